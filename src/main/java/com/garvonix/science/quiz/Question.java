@@ -48,7 +48,7 @@ public class Question extends AppCompatActivity  {
      * 1-based number of the shown question, which validate(), setAnswers() and the bookmark
      * methods depend on.
      */
-    int questionNumber = 9;
+    int questionNumber = 0;
     /**
      * Seconds left on the current question. It is reset to 20 whenever a new question is shown.
      */
@@ -280,6 +280,8 @@ public class Question extends AppCompatActivity  {
                             handlerTime.postDelayed(UpdateTime, 1000);
 
                         } else {
+                            setAnswers("skipped");
+                            skipedQues++;
                             handlerTime.removeCallbacks(UpdateTime);
 
                             if(changeStatus)
@@ -392,7 +394,6 @@ public class Question extends AppCompatActivity  {
                 public void run() {
 
                     called = true;
-                    correctAns = 10;
 
                     Intent intent = null;
 

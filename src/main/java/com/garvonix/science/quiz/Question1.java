@@ -246,6 +246,8 @@ public class Question1 extends AppCompatActivity {
                         } else {
                             // After the tenth question the tick loop stops for good. UpdateTime is
                             // nulled so onDestroy has nothing left to remove.
+                            setAnswers("skipped");
+                            skipedQues++;
                             handlerTime.removeCallbacks(UpdateTime);
                             if (changeStatus) {
                                 resetSeconds();
