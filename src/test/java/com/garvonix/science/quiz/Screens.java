@@ -11,14 +11,22 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Drives screens as a user would: opens what an activity started, lets time pass, finds rows. */
+/**
+ * Drives screens as a user would: opens what an activity started, lets time pass, finds rows and
+ * answers quiz questions.
+ */
 final class Screens {
     private Screens() {
     }
@@ -60,5 +68,54 @@ final class Screens {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /** Opens HomePage once, which loads the question bank on a fresh install. */
+    static HomePage home() {
+        return Robolectric.buildActivity(HomePage.class).setup().get();
+    }
+
+    /** Taps the row of the level list and opens the round it starts. */
+    static Question1 startLevel(int row) throws ClassNotFoundException {
+        Level level = Robolectric.buildActivity(Level.class).setup().get();
+        row((RecyclerView) level.findViewById(R.id.recyclerview), row).performClick();
+        return (Question1) next(level);
+    }
+
+    /** Waits for the next question to show, then taps its right or a wrong option. */
+    static void answer(Activity quiz, boolean right) throws IOException {
+        idle(3);
+        String question = ((TextView) quiz.findViewById(R.id.tvQuestion)).getText().toString();
+        String answer = answers(quiz).get(question);
+        for (int id : new int[]{R.id.tvOptionA, R.id.tvOptionB, R.id.tvOptionC, R.id.tvOptionD}) {
+            TextView option = quiz.findViewById(id);
+            if (option.getText().toString().equals(answer) == right) {
+                option.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no option to tap for " + question);
+    }
+
+    private static Map<String, String> answers;
+
+    /** Question text to answer text, from the bank. */
+    static Map<String, String> answers(Activity any) throws IOException {
+        if (answers == null) {
+            answers = new HashMap<>();
+            for (String[] row : bank(any)) {
+                answers.put(row[1], row[6]);
+            }
+        }
+        return answers;
+    }
+
+    static List<String[]> bank(Activity any) throws IOException {
+        List<String[]> rows = new ArrayList<>();
+        BufferedReader reader = new BufferedReader(new InputStreamReader(any.getAssets().open("sample.csv")));
+        for (String line; (line = reader.readLine()) != null; ) {
+            rows.add(line.split(",", -1));
+        }
+        return rows;
     }
 }
