@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -237,5 +238,33 @@ public class PlayTest {
         List<String> first = texts(row(list, 0));
         assertTrue(first.contains("Correct Answer: " + answered.get(0).get("answer")));
         assertTrue(first.contains("Your Answer: " + answered.get(0).get("user_answer")));
+    }
+
+    @Test
+    public void theOlderQuestionScreenPlaysTheSameRoundWithItsBookmark() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Question.class)
+                .putExtra("level", "1").putExtra("table_name", "Table_1");
+        Question quiz = Robolectric.buildActivity(Question.class, intent).setup().get();
+        int[] rows = {R.id.lloptionA, R.id.lloptionB, R.id.lloptionC, R.id.lloptionD};
+        int[] options = {R.id.tvOptionA, R.id.tvOptionB, R.id.tvOptionC, R.id.tvOptionD};
+        for (int i = 1; i <= 10; i++) {
+            idle(5);
+            assertEquals(i + " / 10", text(quiz, R.id.tvQuestionNo));
+            if (i == 1) {
+                quiz.findViewById(R.id.bookmark).performClick();
+                assertEquals(text(quiz, R.id.tvQuestion), db.getBookmark().get(0).get("question"));
+            }
+            String answer = Screens.answers(quiz).get(text(quiz, R.id.tvQuestion));
+            for (int k = 0; k < 4; k++) {
+                if (!text(quiz, options[k]).equals(answer)) {
+                    quiz.findViewById(rows[k]).performClick();
+                    break;
+                }
+            }
+        }
+        idle(5);
+        Activity failed = next(quiz);
+        assertEquals(LevelFailed.class, failed.getClass());
+        assertEquals(10, failed.getIntent().getIntExtra("wrong", -1));
     }
 }
