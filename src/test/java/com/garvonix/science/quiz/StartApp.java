@@ -2,6 +2,7 @@ package com.garvonix.science.quiz;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -10,12 +11,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app as the launcher does (README: mvn test -Dtest=StartApp): opens SplashScreen,
- * lets its 2 s pass, then prints the screen that opened and the texts it shows.
+ * lets its 2 s pass, then prints the screen that opened and the texts it shows. On OpeningPage it
+ * then taps "Login with Facebook" and prints where that leads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -32,10 +35,25 @@ public class StartApp {
             System.out.println("Nothing opened after SplashScreen");
             return;
         }
+        Activity screen = show(next);
+        if (screen instanceof OpeningPage) {
+            screen.findViewById(R.id.loginButton).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(screen).getNextStartedActivity();
+            if (next != null) {
+                show(next);
+            } else {
+                System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
+            }
+        }
+    }
+
+    private static Activity show(Intent intent) throws ClassNotFoundException {
         Activity screen = Robolectric.buildActivity(
-                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
         System.out.println("Opened: " + screen.getClass().getSimpleName());
         print(screen.getWindow().getDecorView());
+        return screen;
     }
 
     private static void print(View view) {
