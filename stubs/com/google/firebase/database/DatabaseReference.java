@@ -29,6 +29,10 @@ public class DatabaseReference {
         return listener;
     }
 
+    public void removeEventListener(ValueEventListener listener) {
+        database.unlisten(path, listener);
+    }
+
     static List<String> split(List<String> into, String pathString) {
         for (String key : pathString.split("/")) {
             if (!key.isEmpty()) {

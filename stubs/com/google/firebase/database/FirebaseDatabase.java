@@ -12,7 +12,7 @@ import java.util.TreeMap;
  * Small working replacement for the Firebase Realtime Database client, which no registry here
  * serves and whose server cannot be reached: one tree of nodes for the process, kept in memory.
  * Writes through setValue change the tree, and value listeners hear of every change at, above or
- * below their path, on the main thread as the real client delivers them.
+ * below their path until they are removed, on the main thread as the real client delivers them.
  */
 public class FirebaseDatabase {
     private static final FirebaseDatabase INSTANCE = new FirebaseDatabase();
@@ -67,6 +67,15 @@ public class FirebaseDatabase {
         deliver(listening);
     }
 
+    /** The listener hears nothing more here, not even a change already on its way. */
+    synchronized void unlisten(List<String> path, ValueEventListener listener) {
+        for (int i = listeners.size() - 1; i >= 0; i--) {
+            if (listeners.get(i).path.equals(path) && listeners.get(i).listener == listener) {
+                listeners.remove(i);
+            }
+        }
+    }
+
     private void deliver(final Listening listening) {
         final DataSnapshot snapshot = new DataSnapshot(
                 listening.path.isEmpty() ? null : listening.path.get(listening.path.size() - 1),
@@ -74,6 +83,11 @@ public class FirebaseDatabase {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                synchronized (FirebaseDatabase.this) {
+                    if (!listeners.contains(listening)) {
+                        return;
+                    }
+                }
                 listening.listener.onDataChange(snapshot);
             }
         });

@@ -753,7 +753,7 @@ public class DB_Helper {
     public void deleteAllTable(String table) throws SQLException
     {
         String where = null;
-        myDatabase.delete(MAIN_TABLE, where, null);
+        myDatabase.delete(table, where, null);
     }
 
     /**

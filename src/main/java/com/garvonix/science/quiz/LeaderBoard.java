@@ -65,6 +65,7 @@ public class LeaderBoard extends AppCompatActivity {
      * list is built once even though the "NewUser" listener fires again on every change.
      */
     Boolean called = false;
+    ValueEventListener countListener, userListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -137,6 +138,19 @@ public class LeaderBoard extends AppCompatActivity {
                 startActivity(new Intent(context, TopRank.class));
             }
         });
+    }
+
+    /**
+     * The listeners stay registered until the screen is destroyed, so a finished screen hears no
+     * later change.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countListener != null)
+            firebaseDatabase.getReference("NewUser").removeEventListener(countListener);
+        if (userListener != null)
+            firebaseDatabase.getReference("User").removeEventListener(userListener);
     }
 
     private void fillData() {
@@ -220,7 +234,7 @@ public class LeaderBoard extends AppCompatActivity {
         progressDialog.show();
         called = true;
         databaseReference = firebaseDatabase.getReference("NewUser");
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        countListener = databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Total users is the number of direct children under "NewUser"; it also serves as
@@ -336,7 +350,7 @@ public class LeaderBoard extends AppCompatActivity {
 
     /**
      * Reloads all "User" records on every change under "User", sorts them by numeric level in
-     * ascending order, then ranks them by name in sortRank.
+     * ascending order, then ranks them by ID in sortRank.
      */
     private void PrepareList() {
         data = new ArrayList<>();
@@ -346,7 +360,7 @@ public class LeaderBoard extends AppCompatActivity {
             progressDialog.setMessage("Please Wait");
             progressDialog.show();
             databaseReference = firebaseDatabase.getReference("User");
-            databaseReference.addValueEventListener(new ValueEventListener() {
+            userListener = databaseReference.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     // The listener stays registered and refires, so the list is emptied first to
@@ -425,10 +439,10 @@ public class LeaderBoard extends AppCompatActivity {
         Collections.reverse(top);
         for (int c = 0; c < top.size(); c++) {
             HashMap<String, String> topData = top.get(c);
-            String userName = topData.get("userName");
-            // The player is matched by "userName" against getFBName, not by ID. Every record needs
-            // a "userName", and if several records share the name, the last match sets the text.
-            if (userName.equals(sessionManager.getFBName())) {
+            String userId = topData.get("userId");
+            // The player is matched by "userId" against getFBID, so a player with the same name
+            // does not take this player's rank.
+            if (sessionManager.getFBID().equals(userId)) {
                 Log.d("Rank", "" + c);
                 int rank = c + 1;
                 String rankStr = "Rank : " + rank + " / " + count;

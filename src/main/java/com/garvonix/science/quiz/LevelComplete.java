@@ -117,11 +117,12 @@ public class LevelComplete extends AppCompatActivity {
                 // about 3.5 seconds. View updates go through handler because views may only be
                 // changed on the UI thread.
                 while (pStatus <= percent) {
+                    final int step = pStatus;
                     handler.post(new Runnable() {
 
                         public void run() {
-                            progressBar.setProgress(pStatus);
-                            txtProgress.setText(pStatus + " %");
+                            progressBar.setProgress(step);
+                            txtProgress.setText(step + " %");
                         }
                     });
                     try {
@@ -279,9 +280,10 @@ public class LevelComplete extends AppCompatActivity {
         try {
             db_helper.open();
             arrayList = db_helper.getMyAttempt();
-            db_helper.close();
         }catch (SQLException e){
             e.printStackTrace();
+        }finally {
+            db_helper.close();
         }
 
         if(arrayList.size()>0){

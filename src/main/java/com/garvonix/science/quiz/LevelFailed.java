@@ -90,11 +90,12 @@ public class LevelFailed extends AppCompatActivity {
                 // Counts from 0 up to percent inclusive, one step per 100 ms, so 40 percent takes
                 // about 4 seconds. This is twice as slow per step as LevelComplete.
                 while (pStatus <= percent) {
+                    final int step = pStatus;
                     handler.post(new Runnable() {
 
                         public void run() {
-                            progressBar.setProgress(pStatus);
-                            txtProgress.setText(pStatus + " %");
+                            progressBar.setProgress(step);
+                            txtProgress.setText(step + " %");
                         }
                     });
                     try {

@@ -200,7 +200,11 @@ public class Question extends AppCompatActivity  {
         bookmark.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                bookmark();
+                // Before the first question appears there is no question to bookmark.
+                if(questionNumber > 0)
+                {
+                    bookmark();
+                }
             }
         });
 
@@ -268,12 +272,13 @@ public class Question extends AppCompatActivity  {
                         handlerTime.postDelayed(UpdateTime, 1000);
                     } else {
 
-                        // On timeout before the last question, the current slot is marked skipped
-                        // and the next row is queued. The timer keeps ticking and idles until
-                        // changeStatus turns true again.
+                        // On timeout before the last question, the current slot is marked skipped,
+                        // the countdown is shown and the next row is queued. The timer keeps
+                        // ticking and idles until changeStatus turns true again.
                         if(questionNumber < 10)
                         {
                             setAnswers("skipped");
+                            resetSeconds();
                             parseData();
                             skipedQues++;
 
@@ -297,8 +302,8 @@ public class Question extends AppCompatActivity  {
                         }
                     }
 
-                    // Pads to two digits, so 7 shows as "07".
-                    String str = (timer < 10 ? "0"+timer : ""+timer);
+                    // Pads to two digits, so 7 shows as "07"; the timeout tick shows "00".
+                    String str = (timer < 10 ? "0"+Math.max(timer,0) : ""+timer);
                     time.setText(str);
                 } else {
                     time.setText("00");
@@ -794,6 +799,7 @@ public class Question extends AppCompatActivity  {
         try{
             db_helper.open();
             arrayList = db_helper.getLevelTable();
+            db_helper.close();
         }catch (SQLException e){
             e.printStackTrace();
         }
@@ -840,6 +846,7 @@ public class Question extends AppCompatActivity  {
         try{
             db_helper.open();
             al = db_helper.getLevelTable();
+            db_helper.close();
         }catch (SQLException e)
         {
             e.printStackTrace();
@@ -863,6 +870,7 @@ public class Question extends AppCompatActivity  {
             try{
                 db_helper.open();
                 arrayList = db_helper.getMyAttempt();
+                db_helper.close();
             }catch (SQLException e)
             {
                 e.printStackTrace();
@@ -912,6 +920,7 @@ public class Question extends AppCompatActivity  {
         try{
             db_helper.open();
             arrayList = db_helper.getLevelTable();
+            db_helper.close();
         }catch (SQLException e){
             e.printStackTrace();
         }

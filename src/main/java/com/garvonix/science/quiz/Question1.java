@@ -163,7 +163,9 @@ public class Question1 extends AppCompatActivity {
         bookmark.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                bookmark();
+                // Before the first question appears there is no question to bookmark.
+                if (questionNumber > 0)
+                    bookmark();
             }
         });
 
@@ -237,9 +239,10 @@ public class Question1 extends AppCompatActivity {
                     } else {
 
                         // A timeout is recorded as skipped on the current question's indicator
-                        // before the next question is queued.
+                        // and starts the countdown before the next question is queued.
                         if (questionNumber < 10) {
                             setAnswers("skipped");
+                            resetSeconds();
                             parseData();
                             skipedQues++;
                             handlerTime.postDelayed(UpdateTime, 1000);
@@ -259,7 +262,7 @@ public class Question1 extends AppCompatActivity {
 
                     String time_s = "";
                     if (timer < 10)
-                        time_s = "0" + timer;
+                        time_s = "0" + Math.max(timer, 0);
                     else
                         time_s = "" + timer;
 
@@ -721,6 +724,7 @@ public class Question1 extends AppCompatActivity {
         try {
             db_helper.open();
             levelTable = db_helper.getLevelTable();
+            db_helper.close();
         } catch (SQLException sqlE) {
             sqlE.printStackTrace();
         }
@@ -760,6 +764,7 @@ public class Question1 extends AppCompatActivity {
         try {
             db_helper.open();
             levelTable = db_helper.getLevelTable();
+            db_helper.close();
         } catch (SQLException sqlE) {
             sqlE.printStackTrace();
         }
@@ -779,6 +784,7 @@ public class Question1 extends AppCompatActivity {
             try {
                 db_helper.open();
                 arrayList = db_helper.getMyAttempt();
+                db_helper.close();
             } catch (SQLException sqlE) {
                 sqlE.printStackTrace();
             }
@@ -819,6 +825,7 @@ public class Question1 extends AppCompatActivity {
         try {
             db_helper.open();
             levelTable = db_helper.getLevelTable();
+            db_helper.close();
         } catch (SQLException sqlE) {
             sqlE.printStackTrace();
         }

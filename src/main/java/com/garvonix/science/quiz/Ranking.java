@@ -49,6 +49,7 @@ public class Ranking extends AppCompatActivity {
     Context context;
     FirebaseDatabase firebaseDatabase;
     DatabaseReference databaseReference;
+    ValueEventListener listener;
     ArrayList<HashMap<String, String>> data;
     SessionManager sessionManager;
     Connectiondetector connectiondetector;
@@ -63,6 +64,17 @@ public class Ranking extends AppCompatActivity {
 
         initialize();
         actionStatusBarColor();
+    }
+
+    /**
+     * The listener stays registered until the screen is destroyed, so a finished screen hears no
+     * later change.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (listener != null)
+            databaseReference.removeEventListener(listener);
     }
 
     private void initialize() {
@@ -109,7 +121,7 @@ public class Ranking extends AppCompatActivity {
             progressDialog.show();
             Log.d("LEVEL STRING", "" + levelString);
             databaseReference = firebaseDatabase.getReference("Level").child(levelString);
-            databaseReference.addValueEventListener(new ValueEventListener() {
+            listener = databaseReference.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     // The list must be emptied first. Without this, every later update would add
@@ -152,6 +164,9 @@ public class Ranking extends AppCompatActivity {
                         adapter = new RecyclerAdapter(context, data);
                         recyclerView.setAdapter(adapter);
                         progressDialog.dismiss();
+                    } else if (adapter != null) {
+                        // The shown adapter holds the emptied list, so its rows are dropped.
+                        adapter.notifyDataSetChanged();
                     }
 
                 }
@@ -191,14 +206,14 @@ public class Ranking extends AppCompatActivity {
         @Override
         public void onBindViewHolder(final ViewHolder holder, final int position) {
             // Ranks come from list position. The int addition runs before the string join, so
-            // position 0 gives "1 st" and position 3 gives "4 th". Every position past 2 gets
-            // "th", so position 20 shows "21 th".
+            // position 0 gives "1 st", position 3 gives "4 th", position 20 gives "21 st" and
+            // position 10 gives "11 th".
             String str_rank = "";
-            if (position == 0) {
+            if ((position + 1) % 10 == 1 && (position + 1) % 100 != 11) {
                 str_rank = position + 1 + " st";
-            } else if (position == 1) {
+            } else if ((position + 1) % 10 == 2 && (position + 1) % 100 != 12) {
                 str_rank = position + 1 + " nd";
-            } else if (position == 2) {
+            } else if ((position + 1) % 10 == 3 && (position + 1) % 100 != 13) {
                 str_rank = position + 1 + " rd";
             } else {
                 str_rank = position + 1 + " th";

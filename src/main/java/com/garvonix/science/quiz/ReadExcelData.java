@@ -74,6 +74,13 @@ public class ReadExcelData extends AppCompatActivity {
             e3.printStackTrace();
         } catch (IOException e3) {
             e3.printStackTrace();
+        } finally {
+            try {
+                if (reader != null)
+                    reader.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         // readData runs even if the import above failed.

@@ -1,6 +1,7 @@
 package com.garvonix.science.quiz;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -34,8 +35,12 @@ public class ScienceTopic extends Activity {
                 if (url.endsWith(".pdf")) {
                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     // This needs an installed app that handles ACTION_VIEW for the URL. Without
-                    // one, startActivity throws ActivityNotFoundException.
-                    startActivity(i);
+                    // one, the tap does nothing.
+                    try {
+                        startActivity(i);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     // Returning true stops the WebView from also loading the PDF link itself.
                     return true;
                 } else {

@@ -53,6 +53,7 @@ public class TopRank extends AppCompatActivity {
     Boolean isInternetPresent = false;
     FirebaseDatabase firebaseDatabase;
     DatabaseReference databaseReference;
+    ValueEventListener listener;
     SessionManager sessionManager;
 
     @Override
@@ -62,6 +63,17 @@ public class TopRank extends AppCompatActivity {
         initialize();
         actionStatusBarColor();
     }
+    /**
+     * The listener stays registered until the screen is destroyed, so a finished screen hears no
+     * later change.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (listener != null)
+            databaseReference.removeEventListener(listener);
+    }
+
     private void initialize() {
         data = new ArrayList<>();
         context = this;
@@ -96,7 +108,7 @@ public class TopRank extends AppCompatActivity {
                 databaseReference = firebaseDatabase.getReference("User");
                 // This listener stays registered, so every change under "User" reruns the whole
                 // rebuild; clearing first keeps old rows from being duplicated.
-                databaseReference.addValueEventListener(new ValueEventListener() {
+                listener = databaseReference.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         data.clear();

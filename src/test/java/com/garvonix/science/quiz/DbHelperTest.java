@@ -50,8 +50,9 @@ public class DbHelperTest {
                 List.of(row.get("optionA"), row.get("optionB"), row.get("optionC"), row.get("optionD")))));
 
         question("3");
-        db.deleteAllTable("ignored");
-        assertEquals(0, db.getData(DB_Helper.MAIN_TABLE).size());
+        db.deleteAllTable("Table_9");
+        assertEquals(0, db.getData("Table_9").size());
+        assertEquals(1, db.getData(DB_Helper.MAIN_TABLE).size());
     }
 
     @Test

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -153,6 +154,30 @@ public class LeaderboardTest {
         assertEquals(Level_Completed.class.getName(), shadowOf(board).getNextStartedActivity().getComponent().getClassName());
         board.findViewById(R.id.btnRank).performClick();
         assertEquals(TopRank.class.getName(), shadowOf(board).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void closedBoardsHearNoLaterChange() {
+        player("NewUser", "1001", "Ada", "", "");
+        player("User", "1001", "Ada", "Level 1", "2");
+        player("Level/Level 1", "1001", "Ada", "Level 1", "2");
+        ActivityController<LeaderBoard> board = Robolectric.buildActivity(LeaderBoard.class).setup();
+        ActivityController<Ranking> ranking = Robolectric.buildActivity(Ranking.class,
+                new Intent().putExtra("pos", "1")).setup();
+        ActivityController<TopRank> top = Robolectric.buildActivity(TopRank.class).setup();
+        idle(0);
+        board.pause().stop().destroy();
+        ranking.pause().stop().destroy();
+        top.pause().stop().destroy();
+
+        player("NewUser", "2002", "Bo", "", "");
+        player("User", "2002", "Bo", "Level 3", "1");
+        player("Level/Level 1", "2002", "Bo", "Level 1", "1");
+        idle(0);
+        assertEquals("1", ((TextView) board.get().findViewById(R.id.userCount)).getText().toString());
+        assertEquals("Rank : 1 / 1", ((TextView) board.get().findViewById(R.id.rank1)).getText().toString());
+        assertEquals(1, ((RecyclerView) ranking.get().findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+        assertEquals(1, ((RecyclerView) top.get().findViewById(R.id.recyclerview)).getAdapter().getItemCount());
     }
 
     /** The last country prompt shown; the progress dialog shows after it. */

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -186,8 +187,10 @@ public class PlayTest {
     @Test
     public void bookmarkStoresTheShownQuestionAndASecondTapRemovesIt() throws Exception {
         Question1 quiz = startLevel(0);
-        idle(3);
         ImageView bookmark = quiz.findViewById(R.id.bookmark);
+        bookmark.performClick();
+        assertEquals(0, db.getBookmark().size());
+        idle(3);
         bookmark.performClick();
         assertEquals(R.drawable.icon_bm_1, drawableOf(bookmark));
         ArrayList<HashMap<String, String>> marked = db.getBookmark();
@@ -241,10 +244,12 @@ public class PlayTest {
     }
 
     @Test
-    public void theOlderQuestionScreenPlaysTheSameRoundWithItsBookmark() throws Exception {
+    public void theOlderQuestionScreenPlaysTheSameRoundWithItsBookmarkAndTimeOuts() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Question.class)
                 .putExtra("level", "1").putExtra("table_name", "Table_1");
         Question quiz = Robolectric.buildActivity(Question.class, intent).setup().get();
+        quiz.findViewById(R.id.bookmark).performClick();
+        assertEquals(0, db.getBookmark().size());
         int[] rows = {R.id.lloptionA, R.id.lloptionB, R.id.lloptionC, R.id.lloptionD};
         int[] options = {R.id.tvOptionA, R.id.tvOptionB, R.id.tvOptionC, R.id.tvOptionD};
         for (int i = 1; i <= 10; i++) {
@@ -253,6 +258,11 @@ public class PlayTest {
             if (i == 1) {
                 quiz.findViewById(R.id.bookmark).performClick();
                 assertEquals(text(quiz, R.id.tvQuestion), db.getBookmark().get(0).get("question"));
+            }
+            if (i >= 9) {
+                idle(21);
+                assertEquals(View.VISIBLE, quiz.findViewById(R.id.tvSeconds).getVisibility());
+                continue;
             }
             String answer = Screens.answers(quiz).get(text(quiz, R.id.tvQuestion));
             for (int k = 0; k < 4; k++) {
@@ -265,6 +275,9 @@ public class PlayTest {
         idle(5);
         Activity failed = next(quiz);
         assertEquals(LevelFailed.class, failed.getClass());
-        assertEquals(10, failed.getIntent().getIntExtra("wrong", -1));
+        assertEquals(8, failed.getIntent().getIntExtra("wrong", -1));
+        assertEquals(2, failed.getIntent().getIntExtra("skipped", -1));
+        int gray = quiz.getResources().getColor(R.color.gray);
+        assertEquals(gray, ((ColorDrawable) quiz.findViewById(R.id.ques10).getBackground()).getColor());
     }
 }

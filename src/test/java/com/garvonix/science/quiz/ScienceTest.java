@@ -8,6 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -42,7 +43,7 @@ public class ScienceTest {
     }
 
     @Test
-    public void aPdfLinkGoesToAnOutsideViewer() {
+    public void aPdfLinkGoesToAnOutsideViewerIfOneIsInstalled() {
         ScienceTopic page = Robolectric.buildActivity(ScienceTopic.class, new Intent().putExtra("key", 1)).setup().get();
         WebViewClient client = shadowOf(page.web).getWebViewClient();
 
@@ -53,5 +54,8 @@ public class ScienceTest {
 
         assertFalse(client.shouldOverrideUrlLoading(page.web, "file:///android_asset/science/vitamins.html"));
         assertNull(shadowOf(page).getNextStartedActivity());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(page.web, "file:///android_asset/science/table.pdf"));
     }
 }
