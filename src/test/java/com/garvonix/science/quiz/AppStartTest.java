@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.text.Html;
-import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -41,7 +40,7 @@ public class AppStartTest {
     @Test
     public void privacyScreenShowsThePrivacyText() {
         WebView screen = Robolectric.buildActivity(WebView.class).setup().get();
-        String shown = ((TextView) screen.findViewById(R.id.text1)).getText().toString();
+        String shown = Screens.text(screen, R.id.text1);
         assertEquals(Html.fromHtml(screen.getString(R.string.nice_html)).toString(), shown);
         assertTrue(shown.contains("Facebook id, name and profile picture"));
     }

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,6 +32,7 @@ import java.util.Map;
 
 import static com.garvonix.science.quiz.Screens.idle;
 import static com.garvonix.science.quiz.Screens.row;
+import static com.garvonix.science.quiz.Screens.text;
 import static com.garvonix.science.quiz.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -145,10 +145,10 @@ public class LeaderboardTest {
 
         LeaderBoard board = Robolectric.buildActivity(LeaderBoard.class).setup().get();
         idle(0);
-        assertEquals("Ada", ((TextView) board.findViewById(R.id.userName)).getText().toString());
-        assertEquals("Country: Norway", ((TextView) board.findViewById(R.id.countryName)).getText().toString());
-        assertEquals("3", ((TextView) board.findViewById(R.id.userCount)).getText().toString());
-        assertEquals("Rank : 3 / 3", ((TextView) board.findViewById(R.id.rank1)).getText().toString());
+        assertEquals("Ada", text(board, R.id.userName));
+        assertEquals("Country: Norway", text(board, R.id.countryName));
+        assertEquals("3", text(board, R.id.userCount));
+        assertEquals("Rank : 3 / 3", text(board, R.id.rank1));
 
         board.findViewById(R.id.btnlevel).performClick();
         assertEquals(Level_Completed.class.getName(), shadowOf(board).getNextStartedActivity().getComponent().getClassName());
@@ -174,8 +174,8 @@ public class LeaderboardTest {
         player("User", "2002", "Bo", "Level 3", "1");
         player("Level/Level 1", "2002", "Bo", "Level 1", "1");
         idle(0);
-        assertEquals("1", ((TextView) board.get().findViewById(R.id.userCount)).getText().toString());
-        assertEquals("Rank : 1 / 1", ((TextView) board.get().findViewById(R.id.rank1)).getText().toString());
+        assertEquals("1", text(board.get(), R.id.userCount));
+        assertEquals("Rank : 1 / 1", text(board.get(), R.id.rank1));
         assertEquals(1, ((RecyclerView) ranking.get().findViewById(R.id.recyclerview)).getAdapter().getItemCount());
         assertEquals(1, ((RecyclerView) top.get().findViewById(R.id.recyclerview)).getAdapter().getItemCount());
     }

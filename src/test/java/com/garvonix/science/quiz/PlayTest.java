@@ -28,6 +28,7 @@ import static com.garvonix.science.quiz.Screens.idle;
 import static com.garvonix.science.quiz.Screens.next;
 import static com.garvonix.science.quiz.Screens.row;
 import static com.garvonix.science.quiz.Screens.startLevel;
+import static com.garvonix.science.quiz.Screens.text;
 import static com.garvonix.science.quiz.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -41,10 +42,6 @@ public class PlayTest {
     @Before
     public void installAndLoadTheBank() throws Exception {
         db = new DB_Helper(Screens.home()).open();
-    }
-
-    private String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private int drawableOf(ImageView view) {

@@ -35,6 +35,11 @@ final class Screens {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
+    /** The text of the TextView with this id on the screen. */
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
     /** Builds and shows the activity that the given one started last. */
     static Activity next(Activity from) throws ClassNotFoundException {
         Intent intent = shadowOf(from).getNextStartedActivity();
@@ -85,7 +90,7 @@ final class Screens {
     /** Waits for the next question to show, then taps its right or a wrong option. */
     static void answer(Activity quiz, boolean right) throws IOException {
         idle(3);
-        String question = ((TextView) quiz.findViewById(R.id.tvQuestion)).getText().toString();
+        String question = text(quiz, R.id.tvQuestion);
         String answer = answers(quiz).get(question);
         for (int id : new int[]{R.id.tvOptionA, R.id.tvOptionB, R.id.tvOptionC, R.id.tvOptionD}) {
             TextView option = quiz.findViewById(id);
