@@ -63,10 +63,10 @@ public class Level extends AppCompatActivity {
         context = Level.this;
         db_helper = new DB_Helper(context);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
         recyclerView.setHasFixedSize(true);
-        ivBack = (ImageView) findViewById(R.id.ivBack);
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        ivBack = findViewById(R.id.ivBack);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
                 .addTestDevice("CE69DC541DDBA7787F0F21BF0620EA97")
@@ -214,8 +214,8 @@ public class Level extends AppCompatActivity {
 
                 try {
 
-                    text1 = (TextView) itemView.findViewById(R.id.text1);
-                    icon_status = (ImageView) itemView.findViewById(R.id.icon_status);
+                    text1 = itemView.findViewById(R.id.text1);
+                    icon_status = itemView.findViewById(R.id.icon_status);
 
                 }catch (Exception e){
                     e.printStackTrace();

@@ -67,16 +67,16 @@ public class LevelComplete extends AppCompatActivity {
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("Loading..");
 
-        txtProgress = (TextView) findViewById(R.id.txtProgress);
-        review = (TextView) findViewById(R.id.review);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        tvRightAns = (TextView) findViewById(R.id.tvRightAns);
-        tvWrongAns = (TextView) findViewById(R.id.tvWrongAns);
-        tvSkippedAns = (TextView) findViewById(R.id.tvSkippedAns);
-        tvLevel = (TextView) findViewById(R.id.tvLevel);
-        nextLevel = (RelativeLayout) findViewById(R.id.nextLevel);
-        share = (RelativeLayout) findViewById(R.id.share);
-        menu = (RelativeLayout) findViewById(R.id.menu);
+        txtProgress = findViewById(R.id.txtProgress);
+        review = findViewById(R.id.review);
+        progressBar = findViewById(R.id.progressBar);
+        tvRightAns = findViewById(R.id.tvRightAns);
+        tvWrongAns = findViewById(R.id.tvWrongAns);
+        tvSkippedAns = findViewById(R.id.tvSkippedAns);
+        tvLevel = findViewById(R.id.tvLevel);
+        nextLevel = findViewById(R.id.nextLevel);
+        share = findViewById(R.id.share);
+        menu = findViewById(R.id.menu);
         correct = getIntent().getIntExtra("correct",0);
         wrong = getIntent().getIntExtra("wrong",0);
         skip = getIntent().getIntExtra("skipped",0);
@@ -94,7 +94,7 @@ public class LevelComplete extends AppCompatActivity {
         final int percent = correct*10;
 
         connectiondetector = new Connectiondetector();
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
                 .addTestDevice("25ACE1B64A0F33893DB097C50D50775B")

@@ -49,7 +49,7 @@ public class OpeningPage extends AppCompatActivity {
         context = OpeningPage.this;
         sessionManager = new SessionManager(context);
         callbackManager = CallbackManager.Factory.create();
-        loginButton = (Button) findViewById(R.id.loginButton);
+        loginButton = findViewById(R.id.loginButton);
 
         LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override

@@ -92,41 +92,41 @@ public class Question extends AppCompatActivity  {
         db_helper = new DB_Helper(context);
         arrayList = new ArrayList<>();
 
-        skip = (TextView)findViewById(R.id.skip);
-        ivBack = (TextView)findViewById(R.id.ivBack);
-        time = (TextView)findViewById(R.id.time);
+        skip = findViewById(R.id.skip);
+        ivBack = findViewById(R.id.ivBack);
+        time = findViewById(R.id.time);
 
-        ques1 = (ImageView)findViewById(R.id.ques1);
-        ques2 = (ImageView)findViewById(R.id.ques2);
-        ques3 = (ImageView)findViewById(R.id.ques3);
-        ques4 = (ImageView)findViewById(R.id.ques4);
-        ques5 = (ImageView)findViewById(R.id.ques5);
-        ques6 = (ImageView)findViewById(R.id.ques6);
-        ques7 = (ImageView)findViewById(R.id.ques7);
-        ques8 = (ImageView)findViewById(R.id.ques8);
-        ques9 = (ImageView)findViewById(R.id.ques9);
-        ques10 = (ImageView)findViewById(R.id.ques10);
+        ques1 = findViewById(R.id.ques1);
+        ques2 = findViewById(R.id.ques2);
+        ques3 = findViewById(R.id.ques3);
+        ques4 = findViewById(R.id.ques4);
+        ques5 = findViewById(R.id.ques5);
+        ques6 = findViewById(R.id.ques6);
+        ques7 = findViewById(R.id.ques7);
+        ques8 = findViewById(R.id.ques8);
+        ques9 = findViewById(R.id.ques9);
+        ques10 = findViewById(R.id.ques10);
 
-        bookmark = (ImageView)findViewById(R.id.bookmark);
+        bookmark = findViewById(R.id.bookmark);
 
-        tvQuestion = (TextView)findViewById(R.id.tvQuestion);
-        tvQuestionNo = (TextView)findViewById(R.id.tvQuestionNo);
+        tvQuestion = findViewById(R.id.tvQuestion);
+        tvQuestionNo = findViewById(R.id.tvQuestionNo);
 
-        tvOptionA = (TextView)findViewById(R.id.tvOptionA);
-        tvOptionB = (TextView)findViewById(R.id.tvOptionB);
-        tvOptionC = (TextView)findViewById(R.id.tvOptionC);
-        tvOptionD = (TextView)findViewById(R.id.tvOptionD);
-        tvSeconds = (TextView)findViewById(R.id.tvSeconds);
+        tvOptionA = findViewById(R.id.tvOptionA);
+        tvOptionB = findViewById(R.id.tvOptionB);
+        tvOptionC = findViewById(R.id.tvOptionC);
+        tvOptionD = findViewById(R.id.tvOptionD);
+        tvSeconds = findViewById(R.id.tvSeconds);
 
-        opnA = (TextView)findViewById(R.id.opnA);
-        opnB = (TextView)findViewById(R.id.opnB);
-        opnC = (TextView)findViewById(R.id.opnC);
-        opnD = (TextView)findViewById(R.id.opnD);
+        opnA = findViewById(R.id.opnA);
+        opnB = findViewById(R.id.opnB);
+        opnC = findViewById(R.id.opnC);
+        opnD = findViewById(R.id.opnD);
 
-        lloptionA = (LinearLayout)findViewById(R.id.lloptionA);
-        lloptionB = (LinearLayout)findViewById(R.id.lloptionB);
-        lloptionC = (LinearLayout)findViewById(R.id.lloptionC);
-        lloptionD = (LinearLayout)findViewById(R.id.lloptionD);
+        lloptionA = findViewById(R.id.lloptionA);
+        lloptionB = findViewById(R.id.lloptionB);
+        lloptionC = findViewById(R.id.lloptionC);
+        lloptionD = findViewById(R.id.lloptionD);
 
         // If the "level" extra is missing, string concatenation gives "Level null". That text is
         // the key used for the score, attempt and level tables.

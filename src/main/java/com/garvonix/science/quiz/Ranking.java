@@ -92,7 +92,7 @@ public class Ranking extends AppCompatActivity {
         recyclerView = findViewById(R.id.recyclerview);
         ivBack = findViewById(R.id.ivBack);
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().addTestDevice(
                 "B3EEABB8EE11C2BE770B684D95219ECB").addTestDevice(
                 "CE28D41EB75D7F68A5FC56D0E28F9045")

@@ -60,7 +60,7 @@ public class Review extends AppCompatActivity {
         db_helper = new DB_Helper(context);
         sessionManager = new SessionManager(context);
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().addTestDevice(
                 "B3EEABB8EE11C2BE770B684D95219ECB").addTestDevice(
                 "25CF92C2D4ADF44C9E2A0B97CBCACD10")

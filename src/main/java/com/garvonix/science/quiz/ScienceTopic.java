@@ -18,7 +18,7 @@ public class ScienceTopic extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_science);
-        web = (android.webkit.WebView) findViewById(R.id.webView1);
+        web = findViewById(R.id.webView1);
 
         web.setWebViewClient(new myWebClient());
         web.getSettings().setJavaScriptEnabled(true);

@@ -83,8 +83,8 @@ public class TopRank extends AppCompatActivity {
         firebaseDatabase = FirebaseDatabase.getInstance();
         sessionManager = new SessionManager(context);
 
-        recyclerView = (RecyclerView)findViewById(R.id.recyclerview);
-        ivBack = (ImageView)findViewById(R.id.ivBack);
+        recyclerView = findViewById(R.id.recyclerview);
+        ivBack = findViewById(R.id.ivBack);
 
         AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
@@ -279,12 +279,12 @@ public class TopRank extends AppCompatActivity {
             public ViewHolder(View itemView) {
                 super(itemView);
                 try{
-                    tvAttempt = (TextView)itemView.findViewById(R.id.tvAttempt);
-                    tvLevel = (TextView) itemView.findViewById(R.id.tvLevel);
-                    tvRank = (TextView) itemView.findViewById(R.id.tvRank);
-                    name = (TextView) itemView.findViewById(R.id.name);
-                    country = (TextView) itemView.findViewById(R.id.country);
-                    userPic = (ImageView) itemView.findViewById(R.id.userPic);
+                    tvAttempt = itemView.findViewById(R.id.tvAttempt);
+                    tvLevel = itemView.findViewById(R.id.tvLevel);
+                    tvRank = itemView.findViewById(R.id.tvRank);
+                    name = itemView.findViewById(R.id.name);
+                    country = itemView.findViewById(R.id.country);
+                    userPic = itemView.findViewById(R.id.userPic);
                 }catch (Exception e){
                     e.printStackTrace();
                 }

@@ -15,7 +15,7 @@ public class WebView extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.privacy);
-        TextView text1 = (TextView)findViewById(R.id.text1);
+        TextView text1 = findViewById(R.id.text1);
         text1.setText(Html.fromHtml(getString(R.string.nice_html)));
     }
 }
