@@ -282,7 +282,7 @@ public class Level extends AppCompatActivity {
         try {
             // Window.setStatusBarColor exists only from API 21, so older devices keep the default
             // color.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = this.getWindow();
                 // let the window draw the status bar background
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

@@ -184,7 +184,7 @@ public class Question1 extends AppCompatActivity {
             // Declare a string variable for the color which you want to set.
             String Color = "#303f9f";
             // For Android Version 5.0 (Lollipop) or above.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = this.getWindow();
                 // This will tell the system bar to draw background with specified color.
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
