@@ -241,9 +241,9 @@ public class DB_Helper {
     public ArrayList<HashMap<String, String>> getData(String table){
         arrayList = new ArrayList<>();
 
-        String[] S_KEY_ROW_ID=new String[] { KEY_ROW_ID, KEY_QUESTION_NUMBER, KEY_QUESTION, KEY_OPTION_A, KEY_OPTION_B, KEY_OPTION_C, KEY_OPTION_D,KEY_ANSWER, KEY_EXPLANATION };
+        String[] columns=new String[] { KEY_ROW_ID, KEY_QUESTION_NUMBER, KEY_QUESTION, KEY_OPTION_A, KEY_OPTION_B, KEY_OPTION_C, KEY_OPTION_D,KEY_ANSWER, KEY_EXPLANATION };
 
-        Cursor c = myDatabase.query(table, S_KEY_ROW_ID, null, null, null, null, null);
+        Cursor c = myDatabase.query(table, columns, null, null, null, null, null);
 
         int index_rowIdD;
         int index_questionNumber;
@@ -347,9 +347,9 @@ public class DB_Helper {
     public ArrayList<HashMap<String, String>> getBookmark(){
         arrayList = new ArrayList<>();
 
-        String[] S_KEY_ROW_ID=new String[] { KEY_ROW_ID_B, KEY_QUESTION_NUMBER_B, KEY_QUESTION_B, KEY_OPTION_A_B, KEY_OPTION_B_B, KEY_OPTION_C_B, KEY_OPTION_D_B,KEY_ANSWER_B, KEY_EXPLANATION_B };
+        String[] columns=new String[] { KEY_ROW_ID_B, KEY_QUESTION_NUMBER_B, KEY_QUESTION_B, KEY_OPTION_A_B, KEY_OPTION_B_B, KEY_OPTION_C_B, KEY_OPTION_D_B,KEY_ANSWER_B, KEY_EXPLANATION_B };
 
-        Cursor c = myDatabase.query(BOOKMARK_TABLE, S_KEY_ROW_ID, null, null, null, null, null);
+        Cursor c = myDatabase.query(BOOKMARK_TABLE, columns, null, null, null, null, null);
 
         int index_rowIdB;
         int index_questionNumberB;
@@ -417,9 +417,9 @@ public class DB_Helper {
     public ArrayList<HashMap<String, String>> getExplanation(){
         arrayList = new ArrayList<>();
 
-        String[] S_KEY_ROW_ID=new String[] { KEY_ROW_ID_E, KEY_QUESTION_NUMBER_E, KEY_QUESTION_E, KEY_OPTION_A_E, KEY_OPTION_B_E, KEY_OPTION_C_E, KEY_OPTION_D_E,KEY_ANSWER_E,KEY_USER_ANSWER_E, KEY_EXPLANATION_E };
+        String[] columns=new String[] { KEY_ROW_ID_E, KEY_QUESTION_NUMBER_E, KEY_QUESTION_E, KEY_OPTION_A_E, KEY_OPTION_B_E, KEY_OPTION_C_E, KEY_OPTION_D_E,KEY_ANSWER_E,KEY_USER_ANSWER_E, KEY_EXPLANATION_E };
 
-        Cursor c = myDatabase.query(EXPLANATION_TABLE, S_KEY_ROW_ID, null, null, null, null, null);
+        Cursor c = myDatabase.query(EXPLANATION_TABLE, columns, null, null, null, null, null);
 
         int index_rowIdE;
         int index_questionNumberE;
@@ -490,9 +490,9 @@ public class DB_Helper {
     public ArrayList<HashMap<String, String>> getLearnTable(String table){
         arrayList = new ArrayList<>();
 
-        String[] S_KEY_ROW_ID=new String[] { KEY_ROW_ID_L, KEY_QUESTION_NUMBER_L, KEY_QUESTION_L, KEY_OPTION_A_L, KEY_OPTION_B_L, KEY_OPTION_C_L, KEY_OPTION_D_L,KEY_ANSWER_L, KEY_EXPLANATION_L };
+        String[] columns=new String[] { KEY_ROW_ID_L, KEY_QUESTION_NUMBER_L, KEY_QUESTION_L, KEY_OPTION_A_L, KEY_OPTION_B_L, KEY_OPTION_C_L, KEY_OPTION_D_L,KEY_ANSWER_L, KEY_EXPLANATION_L };
 
-        Cursor c = myDatabase.query(table, S_KEY_ROW_ID, null, null, null, null, null);
+        Cursor c = myDatabase.query(table, columns, null, null, null, null, null);
 
         int index_rowIdL;
         int index_questionNumberL;
@@ -568,39 +568,39 @@ public class DB_Helper {
     public ArrayList<HashMap<String, String>> getMyScore(){
         arrayList = new ArrayList<>();
 
-        String[] S_KEY_ROW_ID=new String[] { KEY_ROW_ID_M,KEY_LEVEL_COMPLETED, KEY_CORRECT, KEY_WRONG, KEY_SKIP };
+        String[] columns=new String[] { KEY_ROW_ID_M,KEY_LEVEL_COMPLETED, KEY_CORRECT, KEY_WRONG, KEY_SKIP };
 
-        Cursor c = myDatabase.query(MY_SCORE_TABLE, S_KEY_ROW_ID, null, null, null, null, null);
+        Cursor c = myDatabase.query(MY_SCORE_TABLE, columns, null, null, null, null, null);
 
-        int index_rowIdB;
-        int index_questionNumberB;
-        int index_questionB;
-        int index_optionAB;
-        int index_OptionBB;
+        int index_rowIdM;
+        int index_levelM;
+        int index_correctM;
+        int index_wrongM;
+        int index_skipM;
 
-        index_rowIdB=c.getColumnIndex(KEY_ROW_ID_M);
-        index_questionNumberB=c.getColumnIndex(KEY_LEVEL_COMPLETED);
-        index_questionB=c.getColumnIndex(KEY_CORRECT);
-        index_optionAB=c.getColumnIndex(KEY_WRONG);
-        index_OptionBB=c.getColumnIndex(KEY_SKIP);
+        index_rowIdM=c.getColumnIndex(KEY_ROW_ID_M);
+        index_levelM=c.getColumnIndex(KEY_LEVEL_COMPLETED);
+        index_correctM=c.getColumnIndex(KEY_CORRECT);
+        index_wrongM=c.getColumnIndex(KEY_WRONG);
+        index_skipM=c.getColumnIndex(KEY_SKIP);
 
         c.moveToFirst();
 
 
         while (c.isAfterLast() == false) {
-            String ROWID = c.getString(index_rowIdB);
-            String QUESTION_NUMBER = c.getString(index_questionNumberB);
-            String QUESTION = c.getString(index_questionB);
-            String OPTION_A = c.getString(index_optionAB);
-            String OPTION_B = c.getString(index_OptionBB);
+            String ROWID = c.getString(index_rowIdM);
+            String LEVEL = c.getString(index_levelM);
+            String CORRECT = c.getString(index_correctM);
+            String WRONG = c.getString(index_wrongM);
+            String SKIP = c.getString(index_skipM);
 
             try{
                 HashMap<String, String> map = new HashMap<String, String>();
                 map.put("row_id", ROWID);
-                map.put("level", QUESTION_NUMBER);
-                map.put("correct",QUESTION);
-                map.put("wrong", OPTION_A);
-                map.put("skip", OPTION_B);
+                map.put("level", LEVEL);
+                map.put("correct",CORRECT);
+                map.put("wrong", WRONG);
+                map.put("skip", SKIP);
 
                 arrayList.add(map);
             }catch (NullPointerException e){
@@ -620,33 +620,33 @@ public class DB_Helper {
     public ArrayList<HashMap<String, String>> getMyAttempt(){
         arrayList = new ArrayList<>();
 
-        String[] S_KEY_ROW_ID=new String[] { KEY_ROW_ID_A,KEY_LEVEL, KEY_ATTEMPT};
+        String[] columns=new String[] { KEY_ROW_ID_A,KEY_LEVEL, KEY_ATTEMPT};
 
-        Cursor c = myDatabase.query(MY_ATTEMPT_TABLE, S_KEY_ROW_ID, null, null, null, null, null);
+        Cursor c = myDatabase.query(MY_ATTEMPT_TABLE, columns, null, null, null, null, null);
 
-        int index_rowIdB;
-        int index_questionNumberB;
-        int index_questionB;
+        int index_rowIdA;
+        int index_levelA;
+        int index_attemptA;
 
 
-        index_rowIdB=c.getColumnIndex(KEY_ROW_ID_A);
-        index_questionNumberB=c.getColumnIndex(KEY_LEVEL);
-        index_questionB=c.getColumnIndex(KEY_ATTEMPT);
+        index_rowIdA=c.getColumnIndex(KEY_ROW_ID_A);
+        index_levelA=c.getColumnIndex(KEY_LEVEL);
+        index_attemptA=c.getColumnIndex(KEY_ATTEMPT);
 
 
         c.moveToFirst();
 
 
         while (c.isAfterLast() == false) {
-            String ROWID = c.getString(index_rowIdB);
-            String QUESTION_NUMBER = c.getString(index_questionNumberB);
-            String QUESTION = c.getString(index_questionB);
+            String ROWID = c.getString(index_rowIdA);
+            String LEVEL = c.getString(index_levelA);
+            String ATTEMPT = c.getString(index_attemptA);
 
             try{
                 HashMap<String, String> map = new HashMap<String, String>();
                 map.put("row_id", ROWID);
-                map.put("level", QUESTION_NUMBER);
-                map.put("attempt",QUESTION);
+                map.put("level", LEVEL);
+                map.put("attempt",ATTEMPT);
 
                 arrayList.add(map);
             }catch (NullPointerException e){
@@ -665,33 +665,33 @@ public class DB_Helper {
     public ArrayList<HashMap<String, String>> getLevelTable(){
         arrayList = new ArrayList<>();
 
-        String[] S_KEY_ROW_ID=new String[] { KEY_ROW_ID_L,KEY_LEVEL, KEY_TABLE};
+        String[] columns=new String[] { KEY_ROW_ID_L,KEY_LEVEL, KEY_TABLE};
 
-        Cursor c = myDatabase.query(MY_LEVEL_TABLE, S_KEY_ROW_ID, null, null, null, null, null);
+        Cursor c = myDatabase.query(MY_LEVEL_TABLE, columns, null, null, null, null, null);
 
-        int index_rowIdB;
-        int index_questionNumberB;
-        int index_questionB;
+        int index_rowIdL;
+        int index_levelL;
+        int index_tableL;
 
 
-        index_rowIdB=c.getColumnIndex(KEY_ROW_ID_L);
-        index_questionNumberB=c.getColumnIndex(KEY_LEVEL);
-        index_questionB=c.getColumnIndex(KEY_TABLE);
+        index_rowIdL=c.getColumnIndex(KEY_ROW_ID_L);
+        index_levelL=c.getColumnIndex(KEY_LEVEL);
+        index_tableL=c.getColumnIndex(KEY_TABLE);
 
 
         c.moveToFirst();
 
 
         while (c.isAfterLast() == false) {
-            String ROWID = c.getString(index_rowIdB);
-            String QUESTION_NUMBER = c.getString(index_questionNumberB);
-            String QUESTION = c.getString(index_questionB);
+            String ROWID = c.getString(index_rowIdL);
+            String LEVEL = c.getString(index_levelL);
+            String TABLE = c.getString(index_tableL);
 
             try{
                 HashMap<String, String> map = new HashMap<String, String>();
                 map.put("row_id", ROWID);
-                map.put("level", QUESTION_NUMBER);
-                map.put("table", QUESTION);
+                map.put("level", LEVEL);
+                map.put("table", TABLE);
 
                 arrayList.add(map);
             }catch (NullPointerException e){
@@ -752,8 +752,7 @@ public class DB_Helper {
 
     public void deleteAllTable(String table) throws SQLException
     {
-        String where = null;
-        myDatabase.delete(table, where, null);
+        myDatabase.delete(table, null, null);
     }
 
     /**
