@@ -333,10 +333,9 @@ public class Question extends AppCompatActivity  {
 
                 timer = 20;
 
-                HashMap<String,String> hashMap = new HashMap<>();
                 // The row is read before the increment, so the row at index n is shown as question
                 // n+1.
-                hashMap = arrayList.get(questionNumber);
+                HashMap<String,String> hashMap = arrayList.get(questionNumber);
                 questionNumber = questionNumber +1;
 
                 String qn,qes,a,b,c,d,ans,expl;
@@ -371,8 +370,6 @@ public class Question extends AppCompatActivity  {
 
     private void fillData(String qn,String qes,String a,String b,String c,String d,String ans,String expl)
     {
-        String qNo = qn + " / 10";
-
         tvQuestion.setText(qes);
         tvQuestionNo.setText(questionNumber + " / 10");
         tvOptionA.setText(a);
@@ -441,10 +438,9 @@ public class Question extends AppCompatActivity  {
 
     private void validate(int question_no,int answered_opn)
     {
-        HashMap<String,String> hashMap = new HashMap<>();
         // question_no is the 1-based number of the shown question, so row question_no - 1 is the
         // one on screen.
-        hashMap = arrayList.get(question_no - 1);
+        HashMap<String,String> hashMap = arrayList.get(question_no - 1);
 
         String selectedOpn = "";
 
@@ -481,8 +477,7 @@ public class Question extends AppCompatActivity  {
     {
         // Returns "" when no option text equals correctAns.
         String temp = "";
-        HashMap<String,String> hashMap = new HashMap<>();
-        hashMap = arrayList.get(questionNumber - 1);
+        HashMap<String,String> hashMap = arrayList.get(questionNumber - 1);
 
         // The options are checked in order A to D, so if two options have the same text, the first
         // one wins.
@@ -882,8 +877,7 @@ public class Question extends AppCompatActivity  {
             {
                 for(int i=0;i<arrayList.size();i++)
                 {
-                    HashMap<String,String> hashMap = new HashMap<>();
-                    hashMap = arrayList.get(i);
+                    HashMap<String,String> hashMap = arrayList.get(i);
                     // If several rows match this level, the last one wins. For example, rows with
                     // attempts "1" and "2" give a count of 2, which becomes 3 after the increment
                     // below. A non-numeric attempt value makes parseInt throw
@@ -963,7 +957,7 @@ public class Question extends AppCompatActivity  {
 
     private void alertOf()
     {
-        AlertDialog alertDialog = new AlertDialog.Builder(context)
+        new AlertDialog.Builder(context)
                 .setTitle("Exit")
                 .setMessage("Are you sure you want to cancel?")
                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {

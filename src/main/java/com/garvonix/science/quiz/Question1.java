@@ -182,14 +182,14 @@ public class Question1 extends AppCompatActivity {
     private void actionStatusBarColor() {
         try {
             // Declare a string variable for the color which you want to set.
-            String Color = "#303f9f";
+            String statusBarColor = "#303f9f";
             // For Android Version 5.0 (Lollipop) or above.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = this.getWindow();
                 // This will tell the system bar to draw background with specified color.
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 // Finally change the color of status bar.
-                window.setStatusBarColor(android.graphics.Color.parseColor(Color));
+                window.setStatusBarColor(Color.parseColor(statusBarColor));
             }
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
@@ -329,8 +329,6 @@ public class Question1 extends AppCompatActivity {
 
     private void fillData(String question_no, String question, String option1, String option2, String option3, String option4, String answer, String explanation) {
 
-        String s1 = question_no + " / 10";
-
         tvQuestion.setText(question);
         // Uses the already-incremented counter, so the first question shows "1 / 10".
         tvQuestionNo.setText(questionNumber + " / 10");
@@ -396,8 +394,7 @@ public class Question1 extends AppCompatActivity {
 
     private void validate(int question_number, int opt_no) {
 
-        HashMap<String, String> hashMap = new HashMap<>();
-        hashMap = arrayList.get(question_number - 1);
+        HashMap<String, String> hashMap = arrayList.get(question_number - 1);
 
         String Option = "";
         switch (opt_no) {
@@ -436,8 +433,7 @@ public class Question1 extends AppCompatActivity {
     }
 
     private String getCorrectAns(String correctAns) {
-        HashMap<String, String> hashMap = new HashMap<>();
-        hashMap = arrayList.get(questionNumber - 1);
+        HashMap<String, String> hashMap = arrayList.get(questionNumber - 1);
 
         String option_ = "";
         // The answer column holds the option text, not a letter, so the correct option is found by
@@ -839,8 +835,7 @@ public class Question1 extends AppCompatActivity {
         }
 
         if (!alreadyWin) {
-            alreadyWin = false;
-            this.alreadyWin = alreadyWin;
+            this.alreadyWin = false;
             saveLevelTable();
         } else
             this.alreadyWin = true;

@@ -47,8 +47,6 @@ public class ScienceMainActivity extends ListActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
 
-                String value = (String) list.getItemAtPosition(position);
-
                 // Positions 1 to 16 cover the 16 topics. Any other position starts nothing. A new
                 // topic needs an entry here and a matching page in ScienceTopic.
                 if (position == 1) {
