@@ -277,9 +277,9 @@ public class LeaderBoard extends AppCompatActivity {
                 for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                     String key = snapshot.getKey();
                     HashMap<String, String> hashMapIn = (HashMap<String, String>) snapshot.getValue();
-                    String getLevelNo = hashMapIn.get("level");
-                    getLevelNo = getLevelNo.replace("Level ", "");
-                    hashMapIn.put("level_no", getLevelNo);
+                    String levelNo = hashMapIn.get("level");
+                    levelNo = levelNo.replace("Level ", "");
+                    hashMapIn.put("level_no", levelNo);
                     hashMapIn.put("userId", key);
                     data.add(hashMapIn);
                 }
@@ -368,9 +368,9 @@ public class LeaderBoard extends AppCompatActivity {
                     data.clear();
                     for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                         HashMap<String, String> hashMapIn = (HashMap<String, String>) snapshot.getValue();
-                        String getLevelNo = hashMapIn.get("level");
-                        getLevelNo = getLevelNo.replace("Level ", "");
-                        hashMapIn.put("level_no", getLevelNo);
+                        String levelNo = hashMapIn.get("level");
+                        levelNo = levelNo.replace("Level ", "");
+                        hashMapIn.put("level_no", levelNo);
                         data.add(hashMapIn);
                     }
                     progressDialog.dismiss();

@@ -117,8 +117,8 @@ public class TopRank extends AppCompatActivity {
                             // Each child must be a map whose "level" is a string such as "Level
                             // 12", which becomes "12" in "level_no". The outer try covers only
                             // registering the listener, not this callback.
-                            HashMap hashMap = (HashMap) dataSnapshot1.getValue();
-                            String levelString = (String) hashMap.get("level");
+                            HashMap<String,String> hashMap = (HashMap<String,String>) dataSnapshot1.getValue();
+                            String levelString = hashMap.get("level");
                             hashMap.put("level_no",levelString.replace("Level ",""));
                             data.add(hashMap);
                         }
@@ -161,9 +161,8 @@ public class TopRank extends AppCompatActivity {
         ArrayList<HashMap<String,String>> newData = new ArrayList<>();
         // Requires data to be non-empty and sorted by level; the caller only gets here when size >
         // 0.
-        HashMap hashMap = data.get(data.size()-1);
-        ArrayList<HashMap<String,String>> tempData = new ArrayList<>();
-        String lastLevel = (String) hashMap.get("level_no");
+        HashMap<String,String> hashMap = data.get(data.size()-1);
+        String lastLevel = hashMap.get("level_no");
         int lastLevelInt = Integer.parseInt(lastLevel);
         Log.d("Level",""+lastLevelInt);
         // One pass over all users per level, so the cost is levels × users; an entry with a
@@ -171,9 +170,9 @@ public class TopRank extends AppCompatActivity {
         for (int i=0;i<=lastLevelInt;i++){
             ArrayList<HashMap<String,String>> tempArray = new ArrayList<>();
             for(int x=0;x<data.size();x++){
-                HashMap hashMap1 = data.get(x);
+                HashMap<String,String> hashMap1 = data.get(x);
                 Log.d("x",""+x);
-                if(Integer.parseInt((String) hashMap1.get("level_no"))==i){
+                if(Integer.parseInt(hashMap1.get("level_no"))==i){
                     tempArray.add(data.get(x));
                     Log.d("Temp data add",""+data.get(x));
                 }
@@ -188,14 +187,14 @@ public class TopRank extends AppCompatActivity {
             // attempts rank higher within a level.
             Collections.reverse(tempArray);
             for(int x=0;x<tempArray.size();x++){
-                HashMap hashMap1 = tempArray.get(x);
+                HashMap<String,String> hashMap1 = tempArray.get(x);
                 Log.d("New data add",""+data.get(x));
                 newData.add(hashMap1);
             }
         }
         Log.d("SIZE 2",""+newData.size());
         for (int i=0;i<newData.size();i++){
-            Log.d("RANK "+"",""+newData.get(i).toString());
+            Log.d("RANK ",""+newData.get(i).toString());
         }
         // Turns the ascending-level order into highest level first.
         Collections.reverse(newData);
@@ -237,16 +236,16 @@ public class TopRank extends AppCompatActivity {
             levelStr = "Total Level Completed: "+data.get(position).get("level_no");
             // A missing field becomes the text "null", which the country check below relies on;
             // userPic is passed to Glide the same way.
-            String countyText = "" + (String) data.get(position).get("country");
-            String userPic = "" + (String) data.get(position).get("userPic");
+            String countryText = "" + data.get(position).get("country");
+            String userPic = "" + data.get(position).get("userPic");
             holder.tvRank.setText(tvRankText);
             holder.name.setText(nameText);
             holder.tvAttempt.setText(attemptStr);
             holder.tvLevel.setText(levelStr);
-            if (countyText.equals("null")) {
+            if (countryText.equals("null")) {
                 holder.country.setText("Country: " + "Not specified");
             } else {
-                holder.country.setText(countyText);
+                holder.country.setText(countryText);
             }
             Log.d("USERPIC", "" + userPic);
             // Loaded as a bitmap so it can be wrapped in a circular RoundedBitmapDrawable before
