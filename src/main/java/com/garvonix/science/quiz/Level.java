@@ -136,14 +136,14 @@ public class Level extends AppCompatActivity {
         }
 
         if(arrayList.size()>0){
-            return recusiveMethod(arrayList);
+            return getUnusedTableName(arrayList);
         }
 
         return newTable;
     }
 
     // picks random table names until one is found that no played level uses yet
-    private String recusiveMethod(ArrayList<HashMap<String, String>> arrayList) {
+    private String getUnusedTableName(ArrayList<HashMap<String, String>> arrayList) {
         // tableName is a field, so the name stored by the deepest nested call is the value every
         // enclosing call returns.
         tableName = getRandomName();
@@ -153,7 +153,7 @@ public class Level extends AppCompatActivity {
             Log.d("TABLE 1", map.get("table"));
             Log.d("TABLE 2", tableName);
             if (map.get("table").equals(tableName)) {
-                recusiveMethod(arrayList);
+                getUnusedTableName(arrayList);
             }
         }
 
@@ -166,8 +166,8 @@ public class Level extends AppCompatActivity {
      */
     private String getRandomName(){
         Random r = new Random();
-        int i1 = r.nextInt(90) + 1;
-        String randomName = "Table_"+i1;
+        int tableNo = r.nextInt(90) + 1;
+        String randomName = "Table_"+tableNo;
         return randomName;
     }
 
