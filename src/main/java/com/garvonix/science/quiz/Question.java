@@ -8,6 +8,7 @@ import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -38,10 +39,10 @@ public class Question extends AppCompatActivity  {
     TextView ivBack;
     ImageView ques1,ques2,ques3,ques4,ques5,ques6,ques7,ques8,ques9,ques10;
     ImageView bookmark;
-    final android.os.Handler handlerTime = new android.os.Handler();
-    final android.os.Handler handler = new android.os.Handler();
-    final android.os.Handler handlerSeconds = new android.os.Handler();
-    final android.os.Handler handlerGO = new android.os.Handler();
+    final Handler handlerTime = new Handler();
+    final Handler handler = new Handler();
+    final Handler handlerSeconds = new Handler();
+    final Handler handlerGO = new Handler();
 
     /**
      * Holds the index of the next row to load. Once that row is on screen, it also equals the
