@@ -44,6 +44,11 @@ final class Screens {
     static Activity next(Activity from) throws ClassNotFoundException {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
+        return open(intent);
+    }
+
+    /** Builds and shows the activity that the intent names. */
+    static Activity open(Intent intent) throws ClassNotFoundException {
         return Robolectric.buildActivity(
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
     }

@@ -49,8 +49,7 @@ public class StartApp {
     }
 
     private static Activity show(Intent intent) throws ClassNotFoundException {
-        Activity screen = Robolectric.buildActivity(
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        Activity screen = Screens.open(intent);
         System.out.println("Opened: " + screen.getClass().getSimpleName());
         print(screen.getWindow().getDecorView());
         return screen;
